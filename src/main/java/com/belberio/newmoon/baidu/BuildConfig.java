@@ -1,0 +1,5 @@
+package com.belberio.newmoon.baidu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
