@@ -1,0 +1,1 @@
+/* Stand-in for the Cocos2d-x game's native library: an empty libgame.so for NewMoon's System.loadLibrary("game"). */
