@@ -128,10 +128,12 @@ public class Receivers {
 					case 1:
 					case 5:{//时间推送
 						// Trigger is today's midnight plus period seconds: 43200 gives 12:00 and
-						// 64800 gives 18:00 local time. If that moment has passed, nothing is set
-						// today.
+						// 64800 gives 18:00 local time. If that moment has passed, the same time
+						// tomorrow is set.
 						calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 						calendar.add(Calendar.SECOND, alarm.period);
+						if (calendar.getTimeInMillis() <= currentTime)
+							calendar.add(Calendar.DAY_OF_MONTH, 1);
 						triggerAtMillis = calendar.getTimeInMillis();
 						
 						if (triggerAtMillis > currentTime)
@@ -151,12 +153,12 @@ public class Receivers {
 					case 6:{//体力回满
 						// A missing key defaults to 200, a deficit of 0, so no alarm. The alarm is
 						// set only when 100 or more is missing. Example: energy 80 gives a deficit
-						// of 120, so (24 + 1) * 30 min = 12.5 hours from now.
+						// of 120, so (24 + 1) * 30 min = 12.5 hours from now. One already set is kept.
 						int energy = getIntegerForKey(context, "energy", 200) ;
 						energy = 200 - energy;
 						Log.d("NewMoon.AlarmReceiver", "energy: " + energy);
 						
-						if (energy >= 100) {
+						if (energy >= 100 && alarm.intent == null) {
 							triggerAtMillis = currentTime + (energy / 5 + 1) * 30 * 60 * 1000;
 							intent = PendingIntent.getBroadcast(context, showType, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 						}
@@ -200,8 +202,8 @@ public class Receivers {
 			Log.d("NewMoon.AlarmReceiver", "notification " + showType);
 			Alarm alarm = alarmMap.get(showType);
 			if (alarm != null) {
-				// Time-of-day alarms are set again here when one fires; startPush schedules only
-				// the times still ahead of now.
+				// Time-of-day alarms are set again here when one fires; startPush schedules each
+				// for its next time.
 				if (showType == 1 || showType == 5)
 					startPush(context);
 				CharSequence text = context.getString(alarm.resId);
@@ -253,7 +255,7 @@ public class Receivers {
 					time = getIntegerForKey(context, "manor1", 0);
 					for (int i = 2; i <= 5; i++) {
 						int temp = getIntegerForKey(context, "manor" + i, 0);
-						if (temp != 0 && temp < time)
+						if (temp != 0 && (time == 0 || temp < time))
 							time = temp;
 					}
 					break;	

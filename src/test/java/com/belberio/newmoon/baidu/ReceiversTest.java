@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,17 +101,17 @@ public class ReceiversTest {
 
 	@Test
 	public void leavingTheGameSchedulesRemindersAndEnteringCancelsThem() throws Exception {
+		// Leaves at about 15:00 local time: noon has passed today, the evening has not.
+		TimeZone zone = TimeZone.getDefault();
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", Math.floorMod(15 - utcHour + 12, 24) - 12)));
 		enterGame();
 		long before = System.currentTimeMillis();
 		Map<Integer, ShadowAlarmManager.ScheduledAlarm> alarms = leaveGame("energy", 80);
 		long after = System.currentTimeMillis();
-		for (int type : new int[] {1, 5}) {
-			long due = todayAt(type == 1 ? 12 : 18);
-			if (due > after)
-				assertEquals(due, alarms.remove(type).triggerAtTime, 999);
-			else
-				assertNull(alarms.remove(type));
-		}
+		assertEquals(todayAt(12) + AlarmManager.INTERVAL_DAY, alarms.remove(1).triggerAtTime, 999);
+		assertEquals(todayAt(18), alarms.remove(5).triggerAtTime, 999);
+		TimeZone.setDefault(zone);
 		assertEquals(Set.of(6), alarms.keySet());
 		long energyFull = alarms.get(6).triggerAtTime - (120 / 5 + 1) * 30 * 60 * 1000L;
 		assertTrue(before <= energyFull && energyFull <= after);
@@ -141,6 +142,8 @@ public class ReceiversTest {
 		enterGame();
 		alarms = leaveGame("manor_mode", 1, "manor1", later, "manor2", 0, "manor4", soon);
 		assertEquals(soon * 1000L, alarms.get(4).triggerAtTime);
+		enterGame();
+		assertEquals(soon * 1000L, leaveGame("manor_mode", 1, "manor2", later, "manor3", soon).get(4).triggerAtTime);
 
 		enterGame();
 		assertFalse(leaveGame("manor_mode", 2, "manor1", soon).containsKey(4));
