@@ -136,8 +136,7 @@ public class Receivers {
 							calendar.add(Calendar.DAY_OF_MONTH, 1);
 						triggerAtMillis = calendar.getTimeInMillis();
 						
-						if (triggerAtMillis > currentTime)
-							intent = PendingIntent.getBroadcast(context, showType, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+						intent = PendingIntent.getBroadcast(context, showType, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 					}
 					break;	
 					case 4:{//庄园跑马
