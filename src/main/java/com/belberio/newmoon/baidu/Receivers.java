@@ -64,7 +64,7 @@ public class Receivers {
 		 * each key gets its own alarm slot.
 		 */
 		private static HashMap<Integer, Alarm> alarmMap = new HashMap<Integer, Alarm>(); 
-		private static boolean isGameStar = false;
+		private static boolean isGameStarted = false;
 		
 		static {
 			//先写死
@@ -85,19 +85,19 @@ public class Receivers {
 			
 			switch (type) {
 				case 1:{//进入游戏
-					isGameStar = true;
+					isGameStarted = true;
 					stopPush(context);
 				}
 				break;
 				case 2:{//退出游戏
-					isGameStar = false;
+					isGameStarted = false;
 					startPush(context);
 				}
 				break;	
 				case 3:{//通知到了
 					// The flag is static and held only in memory, so a fresh process starts as not
 					// in game and will show notifications.
-					if (!isGameStar) {
+					if (!isGameStarted) {
 						showNotification(context, intent.getIntExtra(SHOW_TYPE, 0));
 					}
 				}
