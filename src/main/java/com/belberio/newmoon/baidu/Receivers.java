@@ -143,7 +143,7 @@ public class Receivers {
 						// Preferences store seconds; the long multiplier keeps the conversion to
 						// milliseconds from overflowing int.
 						triggerAtMillis = getManorTime(context) * 1000L;
-						Log.d("NewMoon.AlarmReceiver", "Manor: " + triggerAtMillis + " " + currentTime);
+						Log.d(TAG, "Manor: " + triggerAtMillis + " " + currentTime);
 						
 						if (triggerAtMillis > currentTime)
 							intent = PendingIntent.getBroadcast(context, showType, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -155,10 +155,10 @@ public class Receivers {
 						// of 120, so (24 + 1) * 30 min = 12.5 hours from now. One already set is kept.
 						int energy = getIntegerForKey(context, "energy", 200) ;
 						energy = 200 - energy;
-						Log.d("NewMoon.AlarmReceiver", "energy: " + energy);
+						Log.d(TAG, "energy: " + energy);
 						
 						if (energy >= 100 && alarm.intent == null) {
-							triggerAtMillis = currentTime + (energy / 5 + 1) * 30 * 60 * 1000;
+							triggerAtMillis = currentTime + (energy / 5 + 1) * AlarmManager.INTERVAL_HALF_HOUR;
 							intent = PendingIntent.getBroadcast(context, showType, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 						}
 					}
@@ -188,7 +188,7 @@ public class Receivers {
 					Map.Entry<Integer, AlarmReceiver.Alarm> entry = iter.next();
 				    Alarm alarm = entry.getValue();
 					if (alarm.intent != null) {
-						Log.d("NewMoon.AlarmReceiver", "stop push " + String.valueOf(entry.getKey()));
+						Log.d(TAG, "stop push " + String.valueOf(entry.getKey()));
 						am.cancel(alarm.intent);
 						alarm.intent = null;
 					}
@@ -198,7 +198,7 @@ public class Receivers {
 
 		private static void showNotification(Context context, int showType)
 		{
-			Log.d("NewMoon.AlarmReceiver", "notification " + showType);
+			Log.d(TAG, "notification " + showType);
 			Alarm alarm = alarmMap.get(showType);
 			if (alarm != null) {
 				// Time-of-day alarms are set again here when one fires; startPush schedules each
@@ -229,9 +229,9 @@ public class Receivers {
 		}
 		
 		public static int getIntegerForKey(Context context, String key, int defaultValue){
-			// Mode 0 gives a file private to the app. The game must save energy and manor values
-			// under this same file name.
-			SharedPreferences settings=context.getSharedPreferences("NewMoonPrefsFile", 0);
+			// The file is private to the app. The game must save energy and manor values under
+			// this same file name.
+			SharedPreferences settings=context.getSharedPreferences("NewMoonPrefsFile", Context.MODE_PRIVATE);
 			return settings.getInt(key, defaultValue);
 		}
 	//获取这次要提示的庄园UNIX时间
