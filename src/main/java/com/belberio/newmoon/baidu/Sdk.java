@@ -105,19 +105,13 @@ public class Sdk {
 			public void run() {
 
 				// 1.获取订单id
-				UUID getRandomUUID = UUID.randomUUID();
-				String cooOrderSerial = getRandomUUID.toString();
+				String cooOrderSerial = UUID.randomUUID().toString();
 				// Removing the dashes leaves a 32-character hex order id, e.g.
 				// "1b4e28ba-2fa1-11d2-883f-0016d3cca427" becomes
 				// "1b4e28ba2fa111d2883f0016d3cca427".
-				cooOrderSerial = cooOrderSerial.replace("-", "".trim());
+				cooOrderSerial = cooOrderSerial.replace("-", "");
 
-				// 2.透传数据
-				String s = zoneID;
-				String s1 = roleID;
-				String s2 = UID;
-
-				// 3.封装参数
+				// 2.封装参数
 				Bundle bundle = new Bundle();
 				bundle.putInt("function_code", 2001);
 				bundle.putString("cp_amount", price + "");
@@ -126,7 +120,7 @@ public class Sdk {
 				bundle.putString("cp_order_id", cooOrderSerial);
 				// Zone, role and user ids are joined with ":|", so none of them should contain
 				// that sequence or the receiver cannot split them back.
-				bundle.putString("cp_pay_desc", s + ":|" + s1 + ":|" + s2);
+				bundle.putString("cp_pay_desc", zoneID + ":|" + roleID + ":|" + UID);
 				bundle.putString("cp_gamebi_name", NewMoon.instance.getString(R.string.gold_name));
 
 				Intent intent = new Intent(NewMoon.instance, DKPaycenterActivity.class);
